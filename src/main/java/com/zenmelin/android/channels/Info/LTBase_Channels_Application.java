@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.support.multidex.MultiDex;
 
 import com.zenmelin.sdk.utils.Log.Logs;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 
 import java.lang.reflect.Method;
@@ -108,12 +109,12 @@ public class LTBase_Channels_Application extends Application {
             e.printStackTrace();
         }
         App_ID = ai.metaData.getString("appId");
-        // Drops the first 7 characters, so "appId" must be present in meta-data and at least 7
-        // characters long, or this throws.
-        App_ID = App_ID.substring(7, App_ID.length());
+        // Drops the "appId:" prefix, so "appId" must be present in meta-data and at least that
+        // long, or this throws.
+        App_ID = App_ID.substring("appId:".length(), App_ID.length());
 
         App_Key = ai.metaData.getString("appKey");
-        // Same 7-character cut: a value such as "appKey:ABC" yields "ABC".
+        // Same prefix cut: a value such as "appKey:ABC" yields "ABC".
         App_Key = App_Key.substring("appKey:".length(),App_Key.length());
 
         Logs.d("LTBaseSDKLog", "appid=" + App_ID);
@@ -122,6 +123,7 @@ public class LTBase_Channels_Application extends Application {
         MiAppInfo appInfo = new MiAppInfo();
         appInfo.setAppId(App_ID);
         appInfo.setAppKey(App_Key);
+        MiCommplatform.Init(application, appInfo);
     }
 
     public static void attachBaseContext(Application application, Context base){
