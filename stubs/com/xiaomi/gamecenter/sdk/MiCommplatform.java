@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the Xiaomi game-center SDK's entry point (sign-in and billing are not rebuilt):
  * it logs what it is given and answers from what its caller set. miLogin answers 0 with the account
- * that the caller signed in, or -102 with none; miUniPay answers unpaid (-18003) unless a test's own
+ * that the caller signed in, or with none -102 unless the caller sets another code; miUniPay answers unpaid (-18003) unless a test's own
  * call sets the code; miAppExit answers 10001 (exit confirmed) unless the caller sets another code.
  */
 package com.xiaomi.gamecenter.sdk;
@@ -22,6 +22,7 @@ public class MiCommplatform {
 
     private Activity mAgreedActivity;
     private MiAccountInfo mAccount;
+    private int mLoginFailCode = -102;
     private int mPayCode = -18003;
     private int mExitCode = 10001;
 
@@ -53,9 +54,14 @@ public class MiCommplatform {
         mAccount = account;
     }
 
+    /** What miLogin answers when no account is signed in, such as -12 for a player who cancelled. */
+    public void setLoginFailCode(int code) {
+        mLoginFailCode = code;
+    }
+
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         Logs.i(TAG, "miLogin " + activity);
-        listener.finishLoginProcess(mAccount != null ? 0 : -102, mAccount);
+        listener.finishLoginProcess(mAccount != null ? 0 : mLoginFailCode, mAccount);
     }
 
     public void setPayCode(int code) {
