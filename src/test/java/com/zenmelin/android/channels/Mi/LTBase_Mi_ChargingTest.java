@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.os.Looper;
@@ -17,16 +16,13 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.LTBaseUnionCallBack;
 import com.zenmelin.sdk.base.LTChargeInfo;
-import com.zenmelin.sdk.base.channels.LTChannelsBaseInterface;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -34,25 +30,13 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LTBase_Mi_ChargingTest {
+public class LTBase_Mi_ChargingTest extends ChannelHost {
 
     private final List<String> events = new ArrayList<String>();
     private final MiCommplatform mi = MiCommplatform.getInstance();
-    private Activity activity;
-    private LTChannelsBaseInterface channel;
 
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.setupActivity(Activity.class);
-        LTBaseDataCollector.getInstance().setmActivity(activity);
+    {
         LTBaseUnionCallBack.setListener((event, code, msg) -> events.add(event + " " + code));
-        channel = LTChannelsBaseInterface.load();
-        channel.Init();
-    }
-
-    private static String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
     }
 
     private List<String> loginWith(int failCode) {

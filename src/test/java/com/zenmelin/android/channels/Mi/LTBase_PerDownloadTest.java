@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -16,7 +15,6 @@ import android.net.Uri;
 
 import com.xiaomi.gamecenter.preload.GameSourceProvider;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
-import com.zenmelin.sdk.base.channels.LTChannelsBaseInterface;
 import com.zenmelin.sdk.base.perdownload.LTBasePerDownloadActivity;
 
 import org.junit.Before;
@@ -37,28 +35,17 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LTBase_PerDownloadTest {
+public class LTBase_PerDownloadTest extends ChannelHost {
 
     private static final String LIST_QUERY = "query content://com.xiaomi.gamecenter.preload/game_source?query=list&fileName=a%20b.obb&md5=m1";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private Activity activity;
     private GameSourceProvider provider;
-    private LTChannelsBaseInterface channel;
 
     @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.setupActivity(Activity.class);
-        LTBaseDataCollector.getInstance().setmActivity(activity);
+    public void registerProvider() {
         provider = Robolectric.setupContentProvider(GameSourceProvider.class, GameSourceProvider.AUTHORITY);
-        channel = LTChannelsBaseInterface.load();
-        channel.Init();
-    }
-
-    private static String lastLog(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 
     private Uri addFile(String name, String text, long currentLength) throws Exception {
