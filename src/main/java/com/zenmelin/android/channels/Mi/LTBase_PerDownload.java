@@ -13,6 +13,7 @@ import com.zenmelin.sdk.base.perdownload.LTBasePerDownloadActivity;
 import com.zenmelin.sdk.utils.Log.Logs;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -51,10 +52,9 @@ public class LTBase_PerDownload {
     public boolean getPreDownloadIsSupport(){
         boolean bool = false;
 
-        try {
-            // Any first-column value other than 2 counts as supported. A null cursor, no row, or
-            // any Throwable gives false.
-            Cursor cursor = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().query(Uri.parse("content://com.xiaomi.gamecenter.preload/game_source?query=support"), null, null, null, null);
+        // Any first-column value other than 2 counts as supported. A null cursor, no row, or
+        // any Throwable gives false. The cursor is closed either way.
+        try (Cursor cursor = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().query(Uri.parse("content://com.xiaomi.gamecenter.preload/game_source?query=support"), null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int isSupport = cursor.getInt(0);
                 bool = isSupport != 2;
@@ -76,23 +76,24 @@ public class LTBase_PerDownload {
                 Uri queryUri = Uri.parse("content://com.xiaomi.gamecenter.preload/game_source?query=list")
                         .buildUpon().appendQueryParameter("fileName", fileName)
                         .appendQueryParameter("md5", fileMd5).build();
-                Cursor cursor = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().query(queryUri, null, null, null, null);
-                if (cursor != null) {
-                    // Each getColumnIndexOrThrow throws IllegalArgumentException if the provider
-                    // omits that column.
-                    final int nameColumn = cursor.getColumnIndexOrThrow("fileName");
-                    final int md5Column = cursor.getColumnIndexOrThrow("md5");
-                    final int flengthColumn = cursor.getColumnIndexOrThrow("fileLength");
-                    final int stateColumn = cursor.getColumnIndexOrThrow("state");
-                    final int fileUriColumn = cursor.getColumnIndexOrThrow("fileUri");
-                    final int currentLengthColumn = cursor.getColumnIndexOrThrow("currentLength");
-                    while (cursor.moveToNext()) {
-                        cursor.getString(nameColumn);
-                        cursor.getString(md5Column);
-                        cursor.getLong(flengthColumn);
-                        cursor.getInt(stateColumn);
-                        cursor.getLong(currentLengthColumn);
-                        cursor.getString(fileUriColumn);
+                try (Cursor cursor = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().query(queryUri, null, null, null, null)) {
+                    if (cursor != null) {
+                        // Each getColumnIndexOrThrow throws IllegalArgumentException if the provider
+                        // omits that column.
+                        final int nameColumn = cursor.getColumnIndexOrThrow("fileName");
+                        final int md5Column = cursor.getColumnIndexOrThrow("md5");
+                        final int flengthColumn = cursor.getColumnIndexOrThrow("fileLength");
+                        final int stateColumn = cursor.getColumnIndexOrThrow("state");
+                        final int fileUriColumn = cursor.getColumnIndexOrThrow("fileUri");
+                        final int currentLengthColumn = cursor.getColumnIndexOrThrow("currentLength");
+                        while (cursor.moveToNext()) {
+                            cursor.getString(nameColumn);
+                            cursor.getString(md5Column);
+                            cursor.getLong(flengthColumn);
+                            cursor.getInt(stateColumn);
+                            cursor.getLong(currentLengthColumn);
+                            cursor.getString(fileUriColumn);
+                        }
                     }
                 }
 
@@ -123,9 +124,15 @@ public class LTBase_PerDownload {
         }
 
         // The callback is optional. The stream is handed over and not closed here, and it may be
-        // null when the Uri is null or could not be opened.
+        // null when the Uri is null or could not be opened. With no callback it is closed.
         if(LTBaseDataCollector.getInstance().getPreDownloadCallBack()!=null){
             LTBaseDataCollector.getInstance().getPreDownloadCallBack().LTPreDownloadInputStreamBegin(inputStream, queryUri, filePath);
+        }else if(inputStream != null){
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
