@@ -67,7 +67,7 @@ public class LTBase_Channels_Application extends Application {
         super.onTerminate();
 
         if(mBaseApplication!=null){
-            mBaseApplication.onTerminate();;
+            mBaseApplication.onTerminate();
         }
     }
 
