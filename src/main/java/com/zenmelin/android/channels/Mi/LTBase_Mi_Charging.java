@@ -126,7 +126,8 @@ public class LTBase_Mi_Charging extends LTChannelsBaseInterface {
                     LTBaseUnionCallBack.LoginFail(10,"");
                     break;
             }
-        }; };
+        }
+    };
 
 
     /**
@@ -145,12 +146,12 @@ public class LTBase_Mi_Charging extends LTChannelsBaseInterface {
                 new OnLoginProcessListener() {
 
                     @Override
-                    public void finishLoginProcess(int code, MiAccountInfo arg1) {
+                    public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                         Logs.i("LTBaseSDKLog", " finishLoginProcess code = " + code);
 
                         Message msg = new Message();
                         msg.what = code;
-                        msg.obj = arg1;
+                        msg.obj = miAccountInfo;
                         LoginHandler.sendMessage(msg);
 
                     }
@@ -357,7 +358,7 @@ public class LTBase_Mi_Charging extends LTChannelsBaseInterface {
     }
 
     @Override
-    public void openPreDownloadInputStream_begin(android.net.Uri fileUri){
+    public void openPreDownloadInputStream_begin(Uri fileUri){
         Logs.i("LTBaseSDKLog", " openPreDownloadInputStream_begin  fileUri :"+fileUri);
         mLTBase_PerDownload.openPreDownloadInputStream_begin(fileUri);
     }
