@@ -50,18 +50,18 @@ public class LTBase_PerDownload {
      * 查询渠道是否支持预下载
      */
     public boolean getPreDownloadIsSupport(){
-        boolean bool = false;
+        boolean supported = false;
 
         // Any first-column value other than 2 counts as supported. A null cursor, no row, or
         // any Throwable gives false. The cursor is closed either way.
         try (Cursor cursor = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().query(Uri.parse("content://com.xiaomi.gamecenter.preload/game_source?query=support"), null, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 int isSupport = cursor.getInt(0);
-                bool = isSupport != 2;
+                supported = isSupport != 2;
             }
         } catch (Throwable e) {
         }
-        return bool;
+        return supported;
     }
 
     /**
@@ -82,14 +82,14 @@ public class LTBase_PerDownload {
                         // omits that column.
                         final int nameColumn = cursor.getColumnIndexOrThrow("fileName");
                         final int md5Column = cursor.getColumnIndexOrThrow("md5");
-                        final int flengthColumn = cursor.getColumnIndexOrThrow("fileLength");
+                        final int fileLengthColumn = cursor.getColumnIndexOrThrow("fileLength");
                         final int stateColumn = cursor.getColumnIndexOrThrow("state");
                         final int fileUriColumn = cursor.getColumnIndexOrThrow("fileUri");
                         final int currentLengthColumn = cursor.getColumnIndexOrThrow("currentLength");
                         while (cursor.moveToNext()) {
                             cursor.getString(nameColumn);
                             cursor.getString(md5Column);
-                            cursor.getLong(flengthColumn);
+                            cursor.getLong(fileLengthColumn);
                             cursor.getInt(stateColumn);
                             cursor.getLong(currentLengthColumn);
                             cursor.getString(fileUriColumn);
@@ -105,17 +105,17 @@ public class LTBase_PerDownload {
     /**
      * 打开资产管理器流
      */
-    public void openPreDownloadInputStream_begin(Uri queryUri){
+    public void openPreDownloadInputStream_begin(Uri fileUri){
         submitResAction(LTBaseDataCollector.getInstance().getmActivity(), RESACTION_BEGIN);
 
         InputStream inputStream = null;
         //文件名是Uri最后那一截
-        String filePath = null;
-        if(queryUri!=null){
+        String fileName = null;
+        if(fileUri!=null){
             try {
-                inputStream = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().openInputStream(queryUri);
-                filePath = queryUri.toString();
-                filePath = filePath.substring(filePath.lastIndexOf("/")+1, filePath.length());
+                inputStream = LTBaseDataCollector.getInstance().getmActivity().getContentResolver().openInputStream(fileUri);
+                fileName = fileUri.toString();
+                fileName = fileName.substring(fileName.lastIndexOf("/")+1, fileName.length());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e){
@@ -126,7 +126,7 @@ public class LTBase_PerDownload {
         // The callback is optional. The stream is handed over and not closed here, and it may be
         // null when the Uri is null or could not be opened. With no callback it is closed.
         if(LTBaseDataCollector.getInstance().getPreDownloadCallBack()!=null){
-            LTBaseDataCollector.getInstance().getPreDownloadCallBack().LTPreDownloadInputStreamBegin(inputStream, queryUri, filePath);
+            LTBaseDataCollector.getInstance().getPreDownloadCallBack().LTPreDownloadInputStreamBegin(inputStream, fileUri, fileName);
         }else if(inputStream != null){
             try {
                 inputStream.close();
@@ -183,9 +183,9 @@ public class LTBase_PerDownload {
             // The listener is registered before the activity starts, so the permission result has
             // a target.
             LTBaseDataCollector.getInstance().setPerDownPermissionListener(mLTBasePerDownPermissionListener);
-            Intent mIntent = new Intent();
-            mIntent.setClass(LTBaseDataCollector.getInstance().getmActivity(), LTBasePerDownloadActivity.class);
-            LTBaseDataCollector.getInstance().getmActivity().startActivity(mIntent);
+            Intent intent = new Intent();
+            intent.setClass(LTBaseDataCollector.getInstance().getmActivity(), LTBasePerDownloadActivity.class);
+            LTBaseDataCollector.getInstance().getmActivity().startActivity(intent);
         }else {
             // When permission is already granted, the task runs synchronously on the caller's
             // thread.
